@@ -1,0 +1,66 @@
+package com.ixsavo.romote;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.ixsavo.romote.nonahttpd.MainService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Job "file server": MainService serves the phone's files while Wi-Fi is connected. */
+@RunWith(RobolectricTestRunner.class)
+public class FileServerTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void broadcastWifi(boolean connected) throws Exception {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, TestSupport.setWifi(connected));
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+    }
+
+    @Test
+    public void servesFilesOnlyWhileWifiIsConnected() throws Exception {
+        File file = temp.newFile("picture.jpg");
+        byte[] bytes = "the picture's bytes".getBytes();
+        Files.write(file.toPath(), bytes);
+
+        ServiceController<MainService> service = TestSupport.startFileServer();
+        try {
+            assertEquals("http://127.0.0.1:7983", MainService.link);
+            assertArrayEquals(bytes, fetch(MainService.link + file.getPath()));
+
+            broadcastWifi(false);
+            TestSupport.waitFor(() -> "".equals(MainService.link));
+            assertFalse(TestSupport.serving());
+
+            broadcastWifi(true);
+            TestSupport.waitFor(TestSupport::serving);
+            assertArrayEquals(bytes, fetch(MainService.link + file.getPath()));
+        } finally {
+            service.destroy();
+        }
+    }
+}
