@@ -43,6 +43,7 @@ public class StandInDevice {
 
     private final Map<String, String> info = new LinkedHashMap<>();
     private final ServerSocket server;
+    private final Thread thread;
 
     public StandInDevice(int port, String serialNumber, String userDeviceName) throws IOException {
         info.put("serial-number", serialNumber);
@@ -50,7 +51,7 @@ public class StandInDevice {
         info.put("model-name", "Stand-in");
         info.put("software-version", "1.0");
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve);
+        thread = new Thread(this::serve);
         thread.setDaemon(true);
         thread.start();
     }
@@ -60,8 +61,14 @@ public class StandInDevice {
         return "http://127.0.0.1:" + server.getLocalPort();
     }
 
+    /** Returns once the port is closed: the listening socket lives until its accept returns. */
     public void close() throws IOException {
         server.close();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void serve() {

@@ -3,9 +3,15 @@ package com.ixsavo.romote;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.ixsavo.romote.nonahttpd.MainService;
 
@@ -19,10 +25,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job "file server": MainService serves the phone's files while Wi-Fi is connected. */
+/** Job "file server": MainService serves the phone's shared files while Wi-Fi is connected. */
 @RunWith(RobolectricTestRunner.class)
 public class FileServerTest {
 
@@ -43,7 +50,7 @@ public class FileServerTest {
 
     @Test
     public void servesFilesOnlyWhileWifiIsConnected() throws Exception {
-        File file = temp.newFile("picture.jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), "picture.jpg");
         byte[] bytes = "the picture's bytes".getBytes();
         Files.write(file.toPath(), bytes);
 
@@ -51,6 +58,11 @@ public class FileServerTest {
         try {
             assertEquals("http://127.0.0.1:7983", MainService.link);
             assertArrayEquals(bytes, fetch(MainService.link + file.getPath()));
+            File outside = temp.newFile("notes.txt");
+            assertEquals(403, ((HttpURLConnection) new URL(MainService.link + outside.getPath()).openConnection()).getResponseCode());
+            Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+            NotificationManager notifications = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
 
             broadcastWifi(false);
             TestSupport.waitFor(() -> "".equals(MainService.link));

@@ -48,6 +48,7 @@ public class HelpersTest {
         assertEquals("1today", MyDateUtils.formatDateTime(day.format(new Date(now))));
         assertEquals("2yesterday", MyDateUtils.formatDateTime(day.format(new Date(now - 24 * 3600 * 1000L))));
         assertEquals("3early", MyDateUtils.formatDateTime("20000101"));
+        assertEquals("", MyDateUtils.formatDateTime("March"));
         assertEquals("2024/03/05", MyDateUtils.formatDate("20240305"));
         assertEquals("", MyDateUtils.formatDate("March"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -77,8 +78,9 @@ public class LocalMediaTest {
     @Test
     public void tappedPictureAndVideoArePushedAndFetched() throws Exception {
         StandInDevice device = new StandInDevice(0, "SN-1", "Living room");
-        File picture = TestSupport.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(temp.getRoot(), "Camera/a.jpg"), "a", "image/jpeg", null);
-        File video = TestSupport.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(temp.getRoot(), "Movies/holiday.mp4"), "holiday", "video/mp4", null);
+        File storage = Environment.getExternalStorageDirectory();
+        File picture = TestSupport.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(storage, "Camera/a.jpg"), "a", "image/jpeg", null);
+        File video = TestSupport.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(storage, "Movies/holiday.mp4"), "Beach & sun", "video/mp4", null);
         ServiceController<MainService> service = TestSupport.startFileServer();
         try {
             LocalMediaListActivity activity = Robolectric.buildActivity(LocalMediaListActivity.class, openFolder(1, 0)).setup().get();
@@ -99,7 +101,7 @@ public class LocalMediaTest {
             TestSupport.waitFor(() -> device.pushes.size() == 2);
             push = device.pushes.get(1);
             assertEquals("v", push.params.get("t"));
-            assertEquals("holiday", push.params.get("videoName"));
+            assertEquals("Beach & sun", push.params.get("videoName"));
             assertEquals("video/mp4", push.params.get("videoFormat"));
             assertEquals(video.length(), push.bytes);
         } finally {

@@ -2,6 +2,7 @@ package com.ixsavo.romote;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -17,9 +18,7 @@ import com.ixsavo.romote.utils.CommandHelper;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +34,6 @@ import device.StandInDevice;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
 
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
     private StandInDevice device;
 
     @Before
@@ -52,7 +48,7 @@ public class LocalMusicTest {
     }
 
     private File addSong(String title) throws IOException {
-        return TestSupport.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(temp.getRoot(), title + ".mp3"), title, "audio/mpeg", "Band");
+        return TestSupport.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(Environment.getExternalStorageDirectory(), title + ".mp3"), title, "audio/mpeg", "Band");
     }
 
     /** The song screen, once its songs are loaded, with the stand-in as the current device. */
@@ -68,14 +64,14 @@ public class LocalMusicTest {
     @Test
     public void songsByTitleWithSideBarAndPush() throws Exception {
         addSong("Delta");
-        File charlie = addSong("Charlie");
+        File charlie = addSong("Charlie&Co");
         addSong("Alpha");
         addSong("Carol");
-        TestSupport.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(temp.getRoot(), "ring.ogg"), "Bell", "audio/ogg", null);
+        TestSupport.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(Environment.getExternalStorageDirectory(), "ring.ogg"), "Bell", "audio/ogg", null);
         LocalMusicActivity activity = open();
         ListView songs = (ListView) activity.findViewById(R.id.lv_local_music);
         assertEquals(4, songs.getCount());
-        String[] titles = {"Alpha", "Carol", "Charlie", "Delta"};
+        String[] titles = {"Alpha", "Carol", "Charlie&Co", "Delta"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TCastLocalMusic) songs.getItemAtPosition(i)).getTitle());
         }
@@ -99,7 +95,7 @@ public class LocalMusicTest {
         }
         StandInDevice.Push push = device.pushes.get(0);
         assertEquals("a", push.params.get("t"));
-        assertEquals("Charlie", push.params.get("songname"));
+        assertEquals("Charlie&Co", push.params.get("songname"));
         assertEquals(MainService.link + charlie.getPath(), push.params.get("u"));
         assertEquals(charlie.length(), push.bytes);
     }

@@ -42,8 +42,9 @@ public class AppWidgetConfigure extends AppCompatActivity implements MainFragmen
 
     @Override
     public void onDeviceSelected() {
-        // No widget id extra is added; only RESULT_OK is returned.
+        // The widget id goes back with RESULT_OK, so that the host keeps the widget.
         Intent resultValue = new Intent();
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
         setResult(RESULT_OK, resultValue);
         finish();
     }

@@ -93,9 +93,8 @@ public class LocalMediaListActivity extends AppCompatActivity {
                                 // Any other type sends nothing.
                                 performLaunch("15985", "?t=p&u=" + url);
                             } else if (mType == 2) {
-                                // Only the URL is encoded; the title and MIME type are appended as
-                                // is.
-                                performLaunch("15985", "?t=v&u=" + url + "&videoName=" + media.getTitle() + "&k=<unknown>&videoFormat=" + media.getMine_Type());
+                                // The URL and the title are encoded; the MIME type is appended as is.
+                                performLaunch("15985", "?t=v&u=" + url + "&videoName=" + Utils.toURLEncoded(media.getTitle()) + "&k=<unknown>&videoFormat=" + media.getMine_Type());
                             }
 
                         }

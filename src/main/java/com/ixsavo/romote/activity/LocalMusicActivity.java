@@ -92,7 +92,7 @@ public class LocalMusicActivity extends AppCompatActivity {
 
                     String url = Utils.toURLEncoded(MainService.link + playlist.getCurrentMedia().getFilePath());
 
-                    performLaunch("15985", "?t=a&u=" + url + "&songname=" + playlist.getCurrentMedia().getTitle() + "&atistname=<unknown>&songformat=mp3");
+                    performLaunch("15985", "?t=a&u=" + url + "&songname=" + Utils.toURLEncoded(playlist.getCurrentMedia().getTitle()) + "&atistname=<unknown>&songformat=mp3");
 
 
                 }

@@ -1,6 +1,8 @@
 package com.ixsavo.romote.nonahttpd;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,8 +13,11 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
+
+import com.ixsavo.romote.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +55,7 @@ public class MainService extends Service {
     }
 
     @Override
-    public void onCreate() {
+    public synchronized void onCreate() {
         super.onCreate();
         Log.i(TAG, "MainService：onCreate>>>" + Thread.currentThread().toString());
 
@@ -62,18 +67,24 @@ public class MainService extends Service {
             curMode = ShareData.HOTPOT;
         }
 
-        final File wwwroot = new File("/").getAbsoluteFile();
+        final File wwwroot = Environment.getExternalStorageDirectory();
         //判断AP热点是否开启
         if (SystemHelp.isWifiConnected(getApplicationContext()) || WiFiAP.isWifiApOpen(getApplicationContext())) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, "MainService：wifi is ok,start httpServer");
-                    try {
-                        httpServer = new TCLFileServer(null, 7983, wwwroot, false);
-                        httpServer.start();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    synchronized (MainService.this) {
+                        try {
+                            if (httpServer == null) {
+                                httpServer = new TCLFileServer(null, 7983, wwwroot, false);
+                                httpServer.start();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            httpServer = null;
+                            link = "";
+                        }
                     }
                 }
             }).start();
@@ -104,7 +115,9 @@ public class MainService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Android 8.0版本以上，收起提示
         if (Build.VERSION.SDK_INT >= 26) {
-            Notification notification = new Notification();
+            NotificationChannel channel = new NotificationChannel("file_server", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            Notification notification = new Notification.Builder(this, "file_server").setSmallIcon(R.drawable.ic_placeholder).build();
             startForeground(1, notification);
         }
         return super.onStartCommand(intent, flags, startId);
@@ -157,7 +170,7 @@ public class MainService extends Service {
         }
     }
 
-    public void stopDeviceScan() {
+    public synchronized void stopDeviceScan() {
         if (httpServer != null) {
             Log.i(TAG, "br: stop httpServer");
             httpServer.stop();
@@ -167,11 +180,11 @@ public class MainService extends Service {
         }
     }
 
-    public void startDeviceScan(int mode) {
+    public synchronized void startDeviceScan(int mode) {
         if (httpServer == null) {
             Log.i(TAG, "MainService：start httpServer");
             try {
-                httpServer = new TCLFileServer(null, 7983, new File("/").getAbsoluteFile(), false);
+                httpServer = new TCLFileServer(null, 7983, Environment.getExternalStorageDirectory(), false);
                 httpServer.start();
                 // 开启搜索设备
                 Log.i(TAG, "MainService：startDeviceScan mode=" + mode);
@@ -183,6 +196,7 @@ public class MainService extends Service {
                 Log.i(TAG, "MainService：startDeviceScan-br:link is :" + link);
             } catch (IOException e) {
                 e.printStackTrace();
+                httpServer = null;
             }
         }
     }

@@ -113,7 +113,7 @@ public class ShareData {
     public static List<String> stringToList(String Collection) {
         List<String> result = new ArrayList<String>();
         String[] data = Collection.split("#");
-        if (data == null) {
+        if (data == null || Collection.isEmpty()) {
             return result;
         }
         for (String name : data) {

@@ -73,11 +73,13 @@ public class ImageUtils {
                     options.inDither = false;
                     image = BitmapFactory.decodeFileDescriptor(desc, null, options);
                 }
+                fd.close();
             }
         } catch (FileNotFoundException e) {
-            // Only FileNotFoundException is caught, and the method then returns null; other
-            // exceptions reach the caller.
+            // A missing album art file returns null; a failed close keeps the decoded image.
             Log.e("ImageUtils", "albumId:" + albumId + " is not image file!");
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return image;
     }

@@ -139,6 +139,11 @@ public class LocalListImageLoader {
             }
             taskCollection.remove(this);
         }
+
+        @Override
+        protected void onCancelled(Bitmap bitmap) {
+            taskCollection.remove(this);
+        }
     }
 
     /**
@@ -164,8 +169,8 @@ public class LocalListImageLoader {
             }
         }
 
-        // Only keys from 0 to size-1 are recycled. mLruCache is null afterwards, so no other
-        // method may be called after release.
+        // Only keys from 0 to size-1 are recycled. The cache is emptied, not dropped, so a decode
+        // task still running can finish.
         if (mDataWrappers != null) {
             int size = mDataWrappers.size();
             for (int i = 0; i < size; i++) {
@@ -177,7 +182,7 @@ public class LocalListImageLoader {
             }
         }
 
-        mLruCache = null;
+        mLruCache.evictAll();
     }
 
     /**

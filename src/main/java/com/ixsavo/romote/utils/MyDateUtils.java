@@ -61,7 +61,7 @@ public class MyDateUtils {
     public static String formatDateTime(String date) {
         Log.i(TAG,"current data=" + date);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        // Null or empty input returns an empty string.
+        // Null, empty or unparseable input returns an empty string.
         if (date == null || "".equals(date)) {
             return "";
         }
@@ -70,6 +70,7 @@ public class MyDateUtils {
             format = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         Calendar currCal = Calendar.getInstance();
         Calendar nowCal                     = Calendar.getInstance();
