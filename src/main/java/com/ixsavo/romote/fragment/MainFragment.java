@@ -42,10 +42,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         mPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String devices = mPreferences.getString(DEVICES_KEY, "");
-        if (!devices.isEmpty()) {
-            mDevices.addAll(ShareData.stringToList(devices));
-        }
+        mDevices.addAll(ShareData.stringToList(mPreferences.getString(DEVICES_KEY, "")));
 
         final EditText address = (EditText) view.findViewById(R.id.et_device_address);
         mListView = (ListView) view.findViewById(R.id.lv_devices);
