@@ -34,18 +34,15 @@ public class ShareData {
     }
 
     public static int getShareIntData(String key) {
-        int v1 = sp.getInt(key, 0);
-        return v1;
+        return sp.getInt(key, 0);
     }
 
     public static int getShareIntData(String key, int defValue) {
-        int v1 = sp.getInt(key, defValue);
-        return v1;
+        return sp.getInt(key, defValue);
     }
 
     public static int getShareIntDataAlpha(String key) {
-        int v1 = sp.getInt(key, 50);
-        return v1;
+        return sp.getInt(key, 50);
     }
 
     public static void setShareIntData(String key, int value) {
@@ -53,8 +50,7 @@ public class ShareData {
     }
 
     public static long getShareLongData(String key) {
-        long v1 = sp.getLong(key, 0);
-        return v1;
+        return sp.getLong(key, 0);
     }
 
     public static void setShareLongData(String key, long value) {
@@ -62,8 +58,7 @@ public class ShareData {
     }
 
     public static String getShareStringData(String key) {
-        String v1 = sp.getString(key, "");
-        return v1;
+        return sp.getString(key, "");
     }
 
     public static void setShareStringData(String key, String value) {
@@ -71,8 +66,7 @@ public class ShareData {
     }
 
     public static boolean getShareBooleanData(String key) {
-        boolean v1 = sp.getBoolean(key, false);
-        return v1;
+        return sp.getBoolean(key, false);
     }
 
     public static boolean getShareBooleanData(String key, boolean defValue) {
