@@ -114,7 +114,7 @@ public class MainService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Android 8.0版本以上，收起提示
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("file_server", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             Notification notification = new Notification.Builder(this, "file_server").setSmallIcon(R.drawable.ic_placeholder).build();
@@ -214,10 +214,10 @@ public class MainService extends Service {
         try {
             for (Enumeration<NetworkInterface> enNetI = NetworkInterface
                     .getNetworkInterfaces(); enNetI.hasMoreElements(); ) {
-                NetworkInterface netI = (NetworkInterface) enNetI.nextElement();
+                NetworkInterface netI = enNetI.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = netI
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
-                    InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                    InetAddress inetAddress = enumIpAddr.nextElement();
                     if (inetAddress instanceof Inet4Address
                             && !inetAddress.isLoopbackAddress()) {
                         String wifiIp = "";
