@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -90,7 +91,7 @@ public class ImageUtils {
     public static Bitmap getVideoCoverImage(String path, int w, int h) {
         if (w <= 0 || h <= 0) return null;
         if (!FileUtils.isExist(path)) return null;
-        Bitmap bitMap = ThumbnailUtils.createVideoThumbnail(path, 1);
+        Bitmap bitMap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
 
         // extractThumbnail center-crops to exactly w x h, and yields null when no video frame was
         // produced.
@@ -104,7 +105,7 @@ public class ImageUtils {
      */
     public static Bitmap getVideoCoverImage(String path) {
         if (!FileUtils.isExist(path)) return null;
-        Bitmap bitMap = ThumbnailUtils.createVideoThumbnail(path, 1);
+        Bitmap bitMap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
 
         return bitMap;
     }
