@@ -16,10 +16,10 @@ public class StringUtils {
         String[] paths = path.split("/");
         StringBuilder encodePath = new StringBuilder();
         try {
-            for (String log : paths) {
-                if (TextUtils.isEmpty(log))
+            for (String segment : paths) {
+                if (TextUtils.isEmpty(segment))
                     continue;
-                encodePath.append("/").append(URLEncoder.encode(log, "utf-8"));
+                encodePath.append("/").append(URLEncoder.encode(segment, "utf-8"));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -91,8 +91,7 @@ public class StringUtils {
             return sizeOfM + "M";
         }
         ret = sizeOfM / 1024;
-        String str = String.format(Locale.getDefault(), "%.2fG", ret);
-        return str;
+        return String.format(Locale.getDefault(), "%.2fG", ret);
     }
 
     /**
@@ -105,21 +104,17 @@ public class StringUtils {
         // negative sizes, and 1536 bytes gives 1.50KB.
         size = sizeOfB / 1024f;
         if (size < 1) {
-            String s = String.format(Locale.getDefault(), "%dB", sizeOfB);
-            return s;
+            return String.format(Locale.getDefault(), "%dB", sizeOfB);
         } else {
             float result1 = size / 1024f;
             if (result1 < 1) {
-                String s1 = String.format(Locale.getDefault(), "%.2fKB", size);
-                return s1;
+                return String.format(Locale.getDefault(), "%.2fKB", size);
             } else {
                 float result2 = result1 / 1024f;
                 if (result2 < 1) {
-                    String s2 = String.format(Locale.getDefault(), "%.2fM", result1);
-                    return s2;
+                    return String.format(Locale.getDefault(), "%.2fM", result1);
                 } else {
-                    String s = String.format(Locale.getDefault(), "%.2fG", result2);
-                    return s;
+                    return String.format(Locale.getDefault(), "%.2fG", result2);
                 }
             }
         }
