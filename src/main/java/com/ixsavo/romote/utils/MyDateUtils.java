@@ -65,9 +65,9 @@ public class MyDateUtils {
         if (date == null || "".equals(date)) {
             return "";
         }
-        Date format = null;
+        Date parsedDate = null;
         try {
-            format = sdf.parse(date);
+            parsedDate = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
@@ -77,7 +77,7 @@ public class MyDateUtils {
         nowCal.set(Calendar.YEAR, currCal.get(Calendar.YEAR));
         nowCal.set(Calendar.MONTH, currCal.get(Calendar.MONTH));
         nowCal.set(Calendar.DAY_OF_MONTH, currCal.get(Calendar.DAY_OF_MONTH));
-        currCal.setTime(format);
+        currCal.setTime(parsedDate);
         // The number of whole days from local midnight of the given day to now. Under 1, including
         // future days, gives 1today, 1 gives 2yesterday, and more gives 3early. For example,
         // yesterday seen at 10:00 today is 34 hours back, so day = 1.
