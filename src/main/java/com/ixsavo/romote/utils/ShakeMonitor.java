@@ -72,7 +72,7 @@ public class ShakeMonitor implements SensorEventListener {
             // The change in the sum of the three axes per ms, scaled by 10000. For example, a
             // change of 5 over 100 ms gives 500, which is above 350.
             float speed = Math.abs(values[0] + values[1] + values[2] - mLastX - mLastY - mLastZ) / diff * 10000.0f;
-            if (speed > FORCE_THRESHOLD) { // ShakeMonitor detected
+            if (speed > FORCE_THRESHOLD) { // Shake detected
                 // Fires on the third strong sample in a row within the timeout, at most once per
                 // second.
                 if ((++mShakeCount >= SHAKE_COUNT) && (now - mLastShake > SHAKE_DURATION)) {
