@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import device.StandInDevice;
 
-/** Jobs "device list", "widget configuration" and "device info". */
+/** The device list, the widget configuration and the device info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

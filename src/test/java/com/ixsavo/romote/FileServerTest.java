@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job "file server": MainService serves the phone's shared files while Wi-Fi is connected. */
+/** MainService serves the phone's shared files while Wi-Fi is connected. */
 @RunWith(RobolectricTestRunner.class)
 public class FileServerTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** The rules of the first commit's helpers that no job test covers. */
+/** The rules of the helpers that the screen tests do not cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class HelpersTest {

@@ -32,7 +32,7 @@ import java.io.File;
 
 import device.StandInDevice;
 
-/** Jobs "folders" and "push": local pictures and videos by folder, a tapped one pushed. */
+/** Local pictures and videos by folder, a tapped one pushed. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaTest {
 

@@ -30,7 +30,7 @@ import java.io.IOException;
 
 import device.StandInDevice;
 
-/** Job "songs": local songs by title, a letter side bar, a tapped song pushed. */
+/** Local songs by title, a letter side bar, a tapped song pushed. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import device.StandInDevice;
 
-/** Job "remote": a key pressed on the remote screen reaches the current device. */
+/** A key pressed on the remote screen reaches the current device. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
 

@@ -23,7 +23,7 @@ import java.net.ConnectException;
 
 import device.StandInDevice;
 
-/** Job "control request": results and failures reach the callback on the UI thread. */
+/** Control requests: results and failures reach the callback on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
 

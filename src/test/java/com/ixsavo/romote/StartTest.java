@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job "start": the launcher shows, starts the file server service and opens each screen. */
+/** The launcher shows, starts the file server service and opens each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
